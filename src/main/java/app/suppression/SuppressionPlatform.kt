@@ -1,0 +1,35 @@
+package app.suppression
+
+import a3.l_2
+
+internal open class SuppressionPlatform : l_2() {
+
+    // True when the SDK version is unknown (non-Android runtime) or at least [version].
+    private fun isArtMode(version: Int): Boolean {
+        val sdkInt = AndroidSdkVersion.sdkInt
+        return sdkInt == null || sdkInt >= version
+    }
+
+    /**
+     * Throwable.addSuppressed exists on Android only from API 19; older runtimes fall back to the
+     * superclass.
+     */
+    override fun a(cause: Throwable, exception: Throwable) {
+        if (isArtMode(19)) cause.addSuppressed(exception) else super.a(cause, exception)
+    }
+
+    override fun d(exception: Throwable): List<Throwable> =
+        if (isArtMode(19)) exception.suppressed.toList() else super.d(exception)
+
+    object AndroidSdkVersion {
+        /** [android.os.Build.VERSION.SDK_INT] read by reflection, or null when it cannot be read or is not positive. */
+        @JvmField
+        val sdkInt: Int? = try {
+            // A non-Int field gives null through as?, and any reflection failure also gives null,
+            // which isArtMode treats as a non-Android runtime.
+            Class.forName("android.os.Build\$VERSION").getField("SDK_INT").get(null) as? Int
+        } catch (t: Throwable) {
+            null
+        }.takeIf { it != null && it > 0 }
+    }
+}
