@@ -18,7 +18,7 @@ class ConfirmDeleteButton(private val viewModel: NoiseMeterViewModel, private va
         // Deletes first, then clears the flag so the dialog closes.
         TextButton(
             onClick = {
-                viewModel.deleteMeasurement(timeMillis)
+                viewModel.deleteRecord(timeMillis)
                 deleteRequested.value = false
             },
             content = { Text(text = stringResource(R.string.confirm)) }

@@ -171,14 +171,12 @@ fun NoiseMeterScreen(
                 FirstPager(viewModel, snackbarHostState)
             }
             composable("second") {
-                HistoryScreen(
-                    onBackClick = {}
+                historyScreenForward(
+                    onNavigateBack = {}, toChart = {}
                 )
             }
             composable("third") {
-                AnimalNoiseListScreen(
-                    onBackClick = {}
-                )
+                EditPage()
             }
         }
     }
@@ -232,7 +230,7 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
         // vertical padding comes after clickable, so it is both coloured and tappable. When the
         // context is not a MainActivity, the tap does nothing.
         Text(text = "观看广告", modifier = Modifier.padding(horizontal = 30.dp).fillMaxWidth().background(colors.surface).clickable {
-            (context as? MainActivity)?.showRewardVideoAd()
+            (context as? MainActivity)?.presentRewardVideo()
         }.padding(vertical = 10.dp), color = colors.primary, textAlign = TextAlign.Center)
 
 
@@ -253,9 +251,9 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
                 .height(120.dp)
                 .background(colors.surfaceVariant)
         ) {
-            // Each waveform entry is a decibel value. An empty list shows the placeholder text
+            // Each levelHistory entry is a decibel value. An empty list shows the placeholder text
             // instead of the canvas.
-            val points = uiState.waveform
+            val points = uiState.levelHistory
             if (points.isNotEmpty()) {
                 Canvas(modifier = Modifier.fillMaxSize()) {
                     val width = size.width
@@ -455,7 +453,7 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
                     // Metering stops first, then the ad is requested from the hosting MainActivity
                     // when there is one.
                     viewModel.stopMetering()
-                    (context as? MainActivity)?.showRewardVideoAd()
+                    (context as? MainActivity)?.presentRewardVideo()
                 } else {
                     isRecording = true
                 }

@@ -33,8 +33,8 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     private var rewardVideoAd: ATRewardVideoAd? = null
     private var interstitialAd: ATInterstitial? = null
     /**

@@ -17,13 +17,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.talrevio.sjyhtx.ui.viewmodels.SplashViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import n0.PrivacyConsent
-import w0.AppTheme
+import theme.AppTheme
 
 /**
  * Hilt must inject this activity for hiltViewModel() inside setContent to resolve SplashViewModel.
  */
-@AndroidEntryPoint
-class SplashActivity2 : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class SplashActivity2 : Hilt_SplashActivity2() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class SplashActivity2 : ComponentActivity() {
                     // leaves.
                     SplashScreen(
                         privacyAgreed,
-                        onPrivacyPolicyChoice = { agreed ->
+                        onPrivacyPolicyAgreed = { agreed ->
                             viewModel.setPrivacyPolicyAgreed(agreed)
                             PrivacyConsent.setAgreed(this@SplashActivity2, agreed)
                             

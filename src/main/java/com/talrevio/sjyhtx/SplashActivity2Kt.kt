@@ -90,9 +90,7 @@ import androidx.compose.ui.window.DialogProperties
     AlertDialog(
         modifier = Modifier.wrapContentSize().fillMaxWidth(fillWidth),
         onDismissRequest = {  }, // 禁止点击外部关闭
-        title = {
-            SplashComposables.titleText
-        },
+        title = SplashComposables.titleText,
         text = {
             val annotatedText = buildAnnotatedString {
                 // The second string is passed as the format argument of the first one. The append
@@ -169,10 +167,10 @@ import androidx.compose.ui.window.DialogProperties
             )
         },
         confirmButton = {
-            TextButton(onClick = onConfirm) { SplashComposables.primaryButtonText }
+            TextButton(onClick = onConfirm, content = SplashComposables.primaryButtonText)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { SplashComposables.secondaryButtonText }
+            TextButton(onClick = onDismiss, content = SplashComposables.secondaryButtonText)
         },
         shape = shape, // 设置圆角
         properties = dialogProperties,

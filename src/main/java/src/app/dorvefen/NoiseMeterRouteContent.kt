@@ -8,7 +8,7 @@ import com.talrevio.sjyhtx.ui.viewmodels.NoiseMeterViewModel
 
 /**
  * Body of the noise meter route. It takes nothing from the animation scope or back stack entry,
- * passing only model and snackbarHostState to firstPager.
+ * passing only model and snackbarHostState to FirstPager.
  */
 private class NoiseMeterRouteContent(
     private val model: NoiseMeterViewModel,
@@ -17,7 +17,7 @@ private class NoiseMeterRouteContent(
 
     @Composable
     private fun content(composable: AnimatedContentScope, entry: NavBackStackEntry) {
-        firstPager(model, snackbarHostState)
+        FirstPager(model, snackbarHostState)
     }
 
     @Composable

@@ -33,7 +33,7 @@ class NoiseMeterViewModel @Inject constructor(
             repository.records().collect { records ->
                 val state = mutableState.value
                 // Each record becomes a (decibel, timestamp) pair.
-                mutableState.value = state.copy(records = records.map { r -> r.decibel to r.timestamp })
+                mutableState.value = state.copy(history = records.map { r -> r.decibel to r.timestamp })
             }
         }
     }
@@ -48,7 +48,7 @@ class NoiseMeterViewModel @Inject constructor(
         viewModelScope.launch {
             repository.delete(id)
             mutableState.update { state ->
-                state.copy(records = state.records.filter { it.second != id })
+                state.copy(history = state.history.filter { it.second != id })
             }
         }
     }
@@ -75,7 +75,7 @@ class NoiseMeterViewModel @Inject constructor(
                 }
 
                 mutableState.value = mutableState.value.copy(
-                    decibel = db,
+                    decibel = db.toFloat(),
                     levelHistory = history,
                     level = when {
                         // Bands: up to 54 dB is QUIET, 55 to 74 is NORMAL, and 75 and above is
@@ -85,7 +85,7 @@ class NoiseMeterViewModel @Inject constructor(
                         else -> NoiseLevel.LOUD
                     },
                     peakDecibel = peakLevel,
-                    isMetering = true,
+                    isRecording = true,
                 )
             }
         }
@@ -95,7 +95,7 @@ class NoiseMeterViewModel @Inject constructor(
         if (!isMetering) return
         isMetering = false
         repository.stop()
-        mutableState.update { it.copy(isMetering = false) }
+        mutableState.update { it.copy(isRecording = false) }
     }
 
     override fun onCleared() {

@@ -1,0 +1,3 @@
+package model
+
+data class NoiseRecord(val decibel: Int, val timestamp: Long)

@@ -1,0 +1,6 @@
+package options;
+
+public final class Options {
+    public Options() {
+    }
+}

@@ -1,0 +1,6 @@
+package text;
+
+public class CharSet {
+   public CharSet(int i) {
+   }
+}

@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * The element type of TypedList.
+ */
+public interface TypedItem {
+}
