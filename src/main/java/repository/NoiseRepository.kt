@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import model.NoiseRecord
@@ -87,14 +88,11 @@ class NoiseRepository @Inject constructor(@ApplicationContext context: Context) 
         } finally {
             record.release()
         }
-    }.flowOn(Dispatchers.IO)
+    }.flowOn(Dispatchers.IO).takeWhile { recorder != null } // drops readings still buffered at stop()
 
-    /** Ends the reading of levels() and releases the AudioRecord. */
+    /** Ends the reading of levels(), which then releases its AudioRecord. */
     fun stop() {
-        val record = recorder ?: return
         recorder = null
-        record.stop()
-        record.release()
     }
 
     private fun decibel(buffer: ShortArray, count: Int): Int {
