@@ -11,7 +11,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import com.anythink.rewardvideo.api.ATRewardVideoAd
+import com.anythink.rewardvideo.api.ATRewardVideoListener
 import com.talrevio.sjyhtx.MainActivity
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -65,12 +68,17 @@ class MeteringTest {
     @Test
     fun readingsGiveDecibelsAndLevels() {
         grant()
+        val adCalls = mutableListOf<String>()
+        val rewardVideoAd = MainActivity::class.java.getDeclaredField("rewardVideoAd").apply { isAccessible = true }.get(compose.activity) as ATRewardVideoAd
+        rewardVideoAd.setAdListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ATRewardVideoListener::class.java)) { _, method, _ -> adCalls += method.name; null } as ATRewardVideoListener)
         amplitude = 100
         meter()
         shows("40 分贝")
         shows("安静")
         meter(start = false)
         compose.waitUntil(5000) { recorder!!.state == AudioRecord.STATE_UNINITIALIZED }
+        // Stopping asks MainActivity for a reward video; the stand-in has none and fails the load.
+        assertEquals(listOf("onRewardedVideoAdFailed"), adCalls)
 
         amplitude = 10000
         meter()

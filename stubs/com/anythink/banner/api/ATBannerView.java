@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import com.anythink.core.api.AdError;
 
 public class ATBannerView extends FrameLayout {
-    private String placementId;
     private ATBannerListener listener;
 
     public ATBannerView(Context context) {
@@ -15,7 +14,6 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
     }
 
     public void setBannerAdListener(ATBannerListener listener) {

@@ -8,13 +8,9 @@ import com.anythink.core.api.ATShowConfig;
 import com.anythink.core.api.AdError;
 
 public class ATInterstitial {
-    private final Context context;
-    private final String placementId;
     private ATInterstitialListener listener;
 
     public ATInterstitial(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(ATInterstitialListener listener) {

@@ -8,13 +8,9 @@ import com.anythink.core.api.ATShowConfig;
 import com.anythink.core.api.AdError;
 
 public class ATRewardVideoAd {
-    private final Context context;
-    private final String placementId;
     private ATRewardVideoListener listener;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
