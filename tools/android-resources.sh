@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied (classes into target/classes, test-only ones
 # into target/test-classes) and runs aapt over the app's and the libraries' resources, writing R
-# for every package and target/resources.ap_ for Robolectric.
+# for every package and target/resources.ap_ (resources and assets) for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -25,6 +25,6 @@ for aar in $t/aars/all/*.aar; do
   done
 done
 rm -f $t/classes/META-INF/MANIFEST.MF $t/classes/module-info.class $t/test-classes/META-INF/MANIFEST.MF $t/test-classes/module-info.class
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I $t/android-all-14.jar -J $t/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_

@@ -22,7 +22,7 @@ public class ATBannerView extends FrameLayout {
 
     public void loadAd() {
         if (listener != null) {
-            listener.onBannerFailed(new AdError("-1", "No ad service is available"));
+            listener.onBannerFailed(new AdError());
         }
     }
 }

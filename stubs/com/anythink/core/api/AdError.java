@@ -2,19 +2,4 @@
 package com.anythink.core.api;
 
 public class AdError {
-    private final String code;
-    private final String desc;
-
-    public AdError(String code, String desc) {
-        this.code = code;
-        this.desc = desc;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
 }

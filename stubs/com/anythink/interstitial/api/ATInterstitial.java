@@ -19,7 +19,7 @@ public class ATInterstitial {
 
     public void load() {
         if (listener != null) {
-            listener.onInterstitialAdLoadFail(new AdError("-1", "No ad service is available"));
+            listener.onInterstitialAdLoadFail(new AdError());
         }
     }
 

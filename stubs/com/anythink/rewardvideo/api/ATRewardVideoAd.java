@@ -19,7 +19,7 @@ public class ATRewardVideoAd {
 
     public void load() {
         if (listener != null) {
-            listener.onRewardedVideoAdFailed(new AdError("-1", "No ad service is available"));
+            listener.onRewardedVideoAdFailed(new AdError());
         }
     }
 

@@ -93,6 +93,8 @@ class SplashTest {
             assertEquals(WebViewActivity::class.java.name, intent.component?.className)
             assertEquals(file, intent.getStringExtra("htmlFileName"))
             val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+            val page = web.assets.open(file).bufferedReader().use { it.readText() }
+            assertTrue(page.contains("<h1>" + link.trim('《', '》') + "</h1>"))
             val content = web.findViewById<ViewGroup>(android.R.id.content)!!
             shadowOf(content.getChildAt(0) as WebView).lastLoadedUrl
         }
