@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 public class ContentResourceFetcher extends LocalUriFetcher<AssetFileDescriptor> {
     public ContentResourceFetcher(ContentResolver contentResolver, Uri uri, int i) {
@@ -15,10 +14,5 @@ public class ContentResourceFetcher extends LocalUriFetcher<AssetFileDescriptor>
     @Override
     protected AssetFileDescriptor open(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
         return contentResolver.openAssetFileDescriptor(uri, "r");
-    }
-
-    @Override
-    protected void close(AssetFileDescriptor data) throws IOException {
-        data.close();
     }
 }

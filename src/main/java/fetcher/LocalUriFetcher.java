@@ -5,13 +5,14 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
  * Opens a local Uri through a ContentResolver and keeps the result until cleanup.
  */
-public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
+public abstract class LocalUriFetcher<T extends Closeable> implements DataFetcher<T> {
     private final ContentResolver contentResolver;
     private final Uri uri;
     private T data;
@@ -39,7 +40,7 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
     public void cleanup() {
         if (data != null) {
             try {
-                close(data);
+                data.close();
             } catch (IOException e) {
                 // Ignored.
             }
@@ -47,6 +48,4 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
     }
 
     protected abstract T open(ContentResolver contentResolver, Uri uri) throws FileNotFoundException;
-
-    protected abstract void close(T data) throws IOException;
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 public class ParcelFetcher extends LocalUriFetcher<ParcelFileDescriptor> {
     public ParcelFetcher(ContentResolver contentResolver, Uri uri, int i) {
@@ -15,10 +14,5 @@ public class ParcelFetcher extends LocalUriFetcher<ParcelFileDescriptor> {
     @Override
     protected ParcelFileDescriptor open(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
         return contentResolver.openFileDescriptor(uri, "r");
-    }
-
-    @Override
-    protected void close(ParcelFileDescriptor data) throws IOException {
-        data.close();
     }
 }

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class StreamFetcher extends LocalUriFetcher<InputStream> {
@@ -15,10 +14,5 @@ public class StreamFetcher extends LocalUriFetcher<InputStream> {
     @Override
     protected InputStream open(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
         return contentResolver.openInputStream(uri);
-    }
-
-    @Override
-    protected void close(InputStream data) throws IOException {
-        data.close();
     }
 }
