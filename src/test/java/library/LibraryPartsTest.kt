@@ -174,6 +174,7 @@ class LibraryPartsTest {
         assertEquals(emptyList<Int>(), l.subListSafe(2, 1))
         assertEquals(emptyList<Int>(), l.subListSafe(1, 1))
         assertEquals(listOf(2, 3), l.subListSafe(1, 5))
+        assertEquals(emptyList<Int>(), l.subListSafe(4, 6))
         assertEquals(listOf(1, 2), l.subListSafe(toIndex = 2))
         assertEquals(0, emptyList<Int>().lastIndex())
         assertEquals(2, l.lastIndex())

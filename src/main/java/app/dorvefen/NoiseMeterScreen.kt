@@ -24,6 +24,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -69,7 +70,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -129,26 +129,27 @@ fun NoiseMeterScreen(
         bottomBar = {
             NavigationBar {
                 // Each item is selected by comparing the current route with the same string that
-                // its onClick navigates to.
+                // its onClick navigates to. Popping to the start destination and keeping a single
+                // copy on top stops the back stack from growing as tabs are tapped.
                 NavigationBarItem(
                     icon = { Icon(Icons.Default.Mic, contentDescription = stringResource(R.string.stringRes2131624254)) },
                     label = { Text(stringResource(R.string.stringRes2131624254)) },
                     selected = currentRoute == "first",
-                    onClick = { navController.navigate("first") }
+                    onClick = { navController.navigate("first") { popUpTo(navController.graph.startDestinationId); launchSingleTop = true } }
                 )
 
                 NavigationBarItem(
                     icon = { Icon(Icons.Default.History, contentDescription = stringResource(R.string.stringRes2131624131)) },
                     label = { Text(stringResource(R.string.stringRes2131624131)) },
                     selected = currentRoute == "second",
-                    onClick = { navController.navigate("second") }
+                    onClick = { navController.navigate("second") { popUpTo(navController.graph.startDestinationId); launchSingleTop = true } }
                 )
 
                 NavigationBarItem(
                     icon = { Icon(Icons.Default.Info, contentDescription = stringResource(R.string.stringRes2131624179)) },
                     label = { Text(stringResource(R.string.stringRes2131624179)) },
                     selected = currentRoute == "third",
-                    onClick = { navController.navigate("third") }
+                    onClick = { navController.navigate("third") { popUpTo(navController.graph.startDestinationId); launchSingleTop = true } }
                 )
             }
         },
@@ -362,7 +363,7 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
 
         Spacer(Modifier.height(24.dp))
 
-        Box(
+        BoxWithConstraints(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(32.dp)
@@ -379,13 +380,13 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
             // Same 30–100 mapping as the waveform. For example, 65 dB gives 0.5, and readings
             // outside the range pin the marker at either end.
             val decibelProgress = ((uiState.decibel - 30f) / (100f - 30f)).coerceIn(0f, 1f)
-            // Offsets the marker by the screen width in dp minus its own 2 dp. At progress 1 its
-            // right edge lands at the screen width rather than the box width.
+            // Offsets the marker by the bar width minus its own 2 dp. At progress 1 its right edge
+            // lands at the bar's right edge.
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(2.dp)
-                    .offset(x = (LocalConfiguration.current.screenWidthDp.dp - 2.dp) * decibelProgress)
+                    .offset(x = (maxWidth - 2.dp) * decibelProgress)
                     .background(colors.surface)
             )
             Row(

@@ -218,8 +218,9 @@ fun <T> List<T>?.subListSafe(
     if (this.isEmpty()) return emptyList()
     // Equal or reversed bounds give an empty list rather than an exception.
     if (fromIndex >= toIndex) return emptyList()
-    // toIndex is capped at the list size, e.g. a 3-item list with (1, 5) returns subList(1, 3).
-    return if (this.size < toIndex) this.subList(fromIndex, this.size) else this.subList(
+    // toIndex is capped at the list size, e.g. a 3-item list with (1, 5) returns subList(1, 3), and
+    // fromIndex with it, so (4, 6) on that list gives an empty list.
+    return if (this.size < toIndex) this.subList(minOf(fromIndex, this.size), this.size) else this.subList(
         fromIndex,
         toIndex
     )
