@@ -1,6 +1,5 @@
 package library
 
-import a3.l_2
 import android.app.Activity
 import android.content.res.AssetFileDescriptor
 import android.graphics.Point
@@ -132,15 +131,11 @@ class LibraryPartsTest {
     }
 
     @Test
-    fun suppressionPlatformAddsAndReadsButBaseDoesNot() {
+    fun suppressionPlatformAddsAndReads() {
         val cause = Exception()
         val extra = RuntimeException()
-        SuppressionPlatform().a(cause, extra)
-        assertEquals(listOf(extra), SuppressionPlatform().d(cause))
-        val other = Exception()
-        l_2().a(other, extra)
-        assertEquals(0, other.suppressed.size)
-        assertEquals(emptyList<Throwable>(), l_2().d(cause))
+        SuppressionPlatform().addSuppressed(cause, extra)
+        assertEquals(listOf(extra), SuppressionPlatform().getSuppressed(cause))
     }
 
     private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)

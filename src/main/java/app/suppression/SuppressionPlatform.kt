@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.suppression
 
-import a3.l_2
+import kotlin.internal.PlatformImplementations
 
-internal open class SuppressionPlatform : l_2() {
+internal open class SuppressionPlatform : PlatformImplementations() {
 
     // True when the SDK version is unknown (non-Android runtime) or at least [version].
     private fun isArtMode(version: Int): Boolean {
@@ -14,12 +16,12 @@ internal open class SuppressionPlatform : l_2() {
      * Throwable.addSuppressed exists on Android only from API 19; older runtimes fall back to the
      * superclass.
      */
-    override fun a(cause: Throwable, exception: Throwable) {
-        if (isArtMode(19)) cause.addSuppressed(exception) else super.a(cause, exception)
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
+        if (isArtMode(19)) cause.addSuppressed(exception) else super.addSuppressed(cause, exception)
     }
 
-    override fun d(exception: Throwable): List<Throwable> =
-        if (isArtMode(19)) exception.suppressed.toList() else super.d(exception)
+    override fun getSuppressed(exception: Throwable): List<Throwable> =
+        if (isArtMode(19)) exception.suppressed.toList() else super.getSuppressed(exception)
 
     object AndroidSdkVersion {
         /** [android.os.Build.VERSION.SDK_INT] read by reflection, or null when it cannot be read or is not positive. */
