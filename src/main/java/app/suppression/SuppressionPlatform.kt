@@ -7,7 +7,7 @@ import kotlin.internal.PlatformImplementations
 internal open class SuppressionPlatform : PlatformImplementations() {
 
     // True when the SDK version is unknown (non-Android runtime) or at least [version].
-    private fun isArtMode(version: Int): Boolean {
+    private fun sdkIsNullOrAtLeast(version: Int): Boolean {
         val sdkInt = AndroidSdkVersion.sdkInt
         return sdkInt == null || sdkInt >= version
     }
@@ -17,18 +17,18 @@ internal open class SuppressionPlatform : PlatformImplementations() {
      * superclass.
      */
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
-        if (isArtMode(19)) cause.addSuppressed(exception) else super.addSuppressed(cause, exception)
+        if (sdkIsNullOrAtLeast(19)) cause.addSuppressed(exception) else super.addSuppressed(cause, exception)
     }
 
     override fun getSuppressed(exception: Throwable): List<Throwable> =
-        if (isArtMode(19)) exception.suppressed.toList() else super.getSuppressed(exception)
+        if (sdkIsNullOrAtLeast(19)) exception.suppressed.toList() else super.getSuppressed(exception)
 
     object AndroidSdkVersion {
         /** [android.os.Build.VERSION.SDK_INT] read by reflection, or null when it cannot be read or is not positive. */
         @JvmField
         val sdkInt: Int? = try {
             // A non-Int field gives null through as?, and any reflection failure also gives null,
-            // which isArtMode treats as a non-Android runtime.
+            // which sdkIsNullOrAtLeast treats as a non-Android runtime.
             Class.forName("android.os.Build\$VERSION").getField("SDK_INT").get(null) as? Int
         } catch (t: Throwable) {
             null
