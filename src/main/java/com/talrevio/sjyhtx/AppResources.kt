@@ -1,6 +1,6 @@
 package com.talrevio.sjyhtx
 
-/** The ids of the resources that SplashActivity2Kt names. */
+/** The ids of the resources that SplashScreen.kt names. */
 object AppResources {
     val mipmapRes2131492865 = R.mipmap.splash
     val stringRes2131624129 = R.string.stringRes2131624129
