@@ -14,9 +14,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.core.view.WindowCompat
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.PrivacyConsent
 import com.talrevio.sjyhtx.ui.viewmodels.SplashViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import n0.PrivacyConsent
 import theme.AppTheme
 
 /**

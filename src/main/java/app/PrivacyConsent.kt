@@ -1,4 +1,4 @@
-package n0
+package app
 
 import android.content.Context
 import preferences.UserPreferencesStore
