@@ -37,7 +37,7 @@ import com.talrevio.sjyhtx.ui.viewmodels.NoiseMeterViewModel
 /** 历史记录屏幕 */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun historyScreenForward(
+fun HistoryScreen(
     onNavigateBack: () -> Unit,
     toChart: () -> Unit,
     viewModel: NoiseMeterViewModel = hiltViewModel()

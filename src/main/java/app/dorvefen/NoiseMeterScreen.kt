@@ -172,7 +172,7 @@ fun NoiseMeterScreen(
                 FirstPager(viewModel, snackbarHostState)
             }
             composable("second") {
-                historyScreenForward(
+                HistoryScreen(
                     onNavigateBack = {}, toChart = {}
                 )
             }

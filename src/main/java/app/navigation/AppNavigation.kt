@@ -11,8 +11,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.dorvefen.EditPage
+import app.dorvefen.HistoryScreen
 import app.dorvefen.NoiseMeterScreen
-import app.dorvefen.historyScreenForward
 
 /** The app's screens, with the banner container [layout] under them. */
 @Composable
@@ -27,7 +27,7 @@ fun AppNavigation(navController: NavHostController, layout: FrameLayout) {
                 )
             }
             composable("history") {
-                historyScreenForward(onNavigateBack = { navController.popBackStack() }, toChart = {})
+                HistoryScreen(onNavigateBack = { navController.popBackStack() }, toChart = {})
             }
             composable("edit") { EditPage() }
         }
