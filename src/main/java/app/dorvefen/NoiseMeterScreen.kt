@@ -196,7 +196,7 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
     val context = LocalContext.current
     val colors = MaterialTheme.colorScheme
     // Controls whether the start dialog is shown
-    var isRecording by remember { mutableStateOf(false) }
+    var showStartDialog by remember { mutableStateOf(false) }
 
     val waveformOffset by infiniteTransition.animateFloat(
         initialValue = 0f,
@@ -297,10 +297,9 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
                         // box, 65 dB gives (35/70)·300 = 150, so y = 150. The clamp pins values
                         // under 30 to the bottom and values over 100 to the top.
                         val y = height - ((d - 30f) / (100f - 30f) * height).coerceIn(0f, height)
-                        // x never exceeds width, since (n−1)·step = width, so the modulo leaves it
-                        // unchanged. android.graphics.Point holds Ints, so fractional pixels are
-                        // truncated here.
-                        val point = Point(((x + (0f) * width) % (width + 1)).toInt(), y.toInt())
+                        // android.graphics.Point holds Ints, so fractional pixels are truncated
+                        // here.
+                        val point = Point(x.toInt(), y.toInt())
                         pPoints.add(point)
                     }
 
@@ -446,8 +445,8 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
 
         Spacer(Modifier.height(32.dp))
 
-        // uiState.isRecording reflects metering in the view model, while the local isRecording
-        // only opens the dialog. Starting therefore never calls the view model directly.
+        // uiState.isRecording reflects metering in the view model, while showStartDialog only opens
+        // the dialog. Starting therefore never calls the view model directly.
         Button(
             onClick = {
                 if (uiState.isRecording) {
@@ -456,7 +455,7 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
                     viewModel.stopMetering()
                     (context as? MainActivity)?.presentRewardVideo()
                 } else {
-                    isRecording = true
+                    showStartDialog = true
                 }
             },
             modifier = Modifier
@@ -491,14 +490,14 @@ fun FirstPager(viewModel: NoiseMeterViewModel = hiltViewModel(), snackbarHostSta
     }
 
     // Placed outside the Column, so the dialog is not part of the scrolling layout.
-    if (isRecording) {
+    if (showStartDialog) {
         // The flag is cleared on both outcomes, so cancelling also closes the dialog. Only a
         // confirmation starts metering.
         StartMeteringDialog({ confirmed ->
             if (confirmed) {
                 viewModel.startMetering()
             }
-            isRecording = false
+            showStartDialog = false
         }, snackbarHostState)
     }
 }
