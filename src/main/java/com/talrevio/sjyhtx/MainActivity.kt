@@ -185,12 +185,12 @@ class MainActivity : Hilt_MainActivity() {
          * ViewGroup.LayoutParams takes raw pixels, not dp, so the container's on-screen height
          * varies with screen density.
          */
-        private const val H = 220
+        private const val BANNER_CONTAINER_HEIGHT = 220
         private fun createLayout(activity: MainActivity): FrameLayout {
             return FrameLayout(activity).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    H
+                    BANNER_CONTAINER_HEIGHT
                 )
             }
         }
